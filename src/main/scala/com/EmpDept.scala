@@ -7,7 +7,7 @@ object EmpDept {
     val sc: SparkContext = new SparkContext(new SparkConf().setMaster("local").setAppName("阳线大于阴线"))
 
     //按部门号（第5列）分组
-    val lineRDD = sc.textFile("d:/data/a.txt")
+    val lineRDD = sc.textFile(args.lift(0).getOrElse("d:/data/a.txt"))
     val mapRDD = lineRDD.map(line=>{
       // Fields are split on runs of whitespace, so column 5 (index 4) is the department number and
       // column 3 (index 2) is the salary.

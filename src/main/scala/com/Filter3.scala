@@ -6,7 +6,7 @@ object Filter3 {
   //强势股 ：阳线数量大于阴线数量 --- 一只股票
   def main(args: Array[String]): Unit = {
     val sc: SparkContext = new SparkContext(new SparkConf().setMaster("local").setAppName("阳线大于阴线"))
-    val lineRDD = sc.textFile("D:/data/out1.txt")
+    val lineRDD = sc.textFile(args.lift(0).getOrElse("D:/data/out1.txt"))
     val arrRDD = lineRDD.map(_.split("\t"))
 
     //1.根据股票名称过滤这只股票

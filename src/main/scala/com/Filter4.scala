@@ -6,7 +6,7 @@ object Filter4 {
   //强势股 ：阳线数量大于阴线数量 --- 多只股票
   def main(args: Array[String]): Unit = {
     val sc: SparkContext = new SparkContext(new SparkConf().setMaster("local").setAppName("阳线"))
-    val lineRDD = sc.textFile("D:/data/out1.txt")
+    val lineRDD = sc.textFile(args.lift(0).getOrElse("D:/data/out1.txt"))
     val arrRDD = lineRDD.map(_.split("\t"))
     //把数据变成（gpName,linearr）的样子并分组
     val gpName_linearr_rdd = arrRDD.map(linearr =>(linearr(6),linearr))

@@ -8,7 +8,7 @@ object FilterST {
    */
   def main(args: Array[String]): Unit = {
     val sc: SparkContext = new SparkContext(new SparkConf().setMaster("local").setAppName("过滤ST"))
-    val lineRDD = sc.textFile("D:/data/out1.txt")
+    val lineRDD = sc.textFile(args.lift(0).getOrElse("D:/data/out1.txt"))
     val arrRDD = lineRDD.map(_.split("\t"))
     arrRDD.filter(arr=>{
       // Matching is case-sensitive anywhere in the name, so "*ST" is excluded; exactly 30 fails.

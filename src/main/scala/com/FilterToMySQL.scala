@@ -17,7 +17,7 @@ object FilterToMySQL {
     /*
     1.按照股票分组,计算总阳线数和总阴线数,
      */
-    val totalRDD = sc.textFile("D:/data/out1.txt")
+    val totalRDD = sc.textFile(args.lift(0).getOrElse("D:/data/out1.txt"))
       //满足条件天数
       .filter(_.split("\t")(0).toInt>=20220101)
       .map(line => (line.split("\t")(6), line))

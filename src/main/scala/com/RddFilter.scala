@@ -11,7 +11,7 @@ object RddFilter {
     val conf = new SparkConf().setMaster("local").setAppName("过滤案例")
     val sc = new SparkContext(conf)
     //导入数据
-    val lineRDD = sc.textFile("d:/data")
+    val lineRDD = sc.textFile(args.lift(0).getOrElse("d:/data"))
     //切分
     val arrRDD = lineRDD.map(x => x.split("\\s+"))
     //过滤
@@ -19,7 +19,7 @@ object RddFilter {
     //转化字符串
     val resultlineRDD = filterRDD.map(x => x.mkString(" "))
     //保存结果
-    resultlineRDD.saveAsTextFile("d:/result1_001")
+    resultlineRDD.saveAsTextFile(args.lift(1).getOrElse("d:/result1_001"))
 
 
   }

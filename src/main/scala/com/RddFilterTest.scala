@@ -10,7 +10,7 @@ object RddFilterTest {
     val sc:SparkContext = new SparkContext(conf)
     //Rdd过滤思路:
     //1加载数据
-    val lineRDD = sc.textFile("C:\\Users\\user\\IdeaProjects\\spark_01\\out1.txt")
+    val lineRDD = sc.textFile(args.lift(0).getOrElse("C:\\Users\\user\\IdeaProjects\\spark_01\\out1.txt"))
     //将每行数据变成数组部分
     val arrRDD = lineRDD.map(x => x.split("\\s+"))
     //过滤收盘价

@@ -8,7 +8,7 @@ object TestJDBC {
     // Registers the MySQL driver class so DriverManager can resolve the jdbc:mysql URL.
     Class.forName("com.mysql.cj.jdbc.Driver")
 
-    val url: String = "jdbc:mysql://db.example:3306/"
+    val url: String = args.lift(0).getOrElse("jdbc:mysql://db.example:3306/")
     val sql: String = "show databases"
 
     val connection = DriverManager.getConnection(url, "root2", "<password>")

@@ -13,10 +13,10 @@ object clean {
     val sqlContext = new SQLContext(sc)
 
     // 读取数据
-    val lineRDD = sc.textFile("/yuanshi.txt")
+    val lineRDD = sc.textFile(args.lift(0).getOrElse("/yuanshi.txt"))
 
     // 对每行中第一个符合 yyyy-MM-dd 格式的列进行日期格式化操作
-    val outputFilePath = "/first"
+    val outputFilePath = args.lift(1).getOrElse("/first")
     val inputDateFormat = "yyyy-MM-dd"
     val outputDateFormat = "yyyyMMdd"
 

@@ -16,9 +16,9 @@ object clean1 {
     val spark = new SQLContext(sc)
 
     // Load the CSV file
-    val inputFilePath = "/weyuan.txt" // Replace with the path to your input file
+    val inputFilePath = args.lift(0).getOrElse("/weyuan.txt") // Replace with the path to your input file
     // repartition(1) writes every line into one part file in this directory.
-    val outputFilePath = "/newnew" // Replace with the desired output directory
+    val outputFilePath = args.lift(1).getOrElse("/newnew") // Replace with the desired output directory
     val lineRDD = sc.textFile(inputFilePath)
 
     // Define input and output date formats

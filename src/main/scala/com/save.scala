@@ -11,7 +11,7 @@ object save {
     val sc = new SparkContext(new SparkConf().setMaster("local").setAppName("SaveToDB"))
     val sqlContext = new SQLContext(sc)
 
-    val lineRDD = sc.textFile("C:/Users/user/Desktop/first")
+    val lineRDD = sc.textFile(args.lift(0).getOrElse("C:/Users/user/Desktop/first"))
 
     // 去掉第一行标题
     val dataRDD = lineRDD.filter(line => !line.startsWith("PM10采集值"))

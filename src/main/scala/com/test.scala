@@ -16,7 +16,7 @@ object test {
     // The RDD-based text reading below needs the SparkContext behind the session.
     val sc = spark.sparkContext
 
-    val lineRDD = sc.textFile("C:/Users/user/Desktop/实时空气质量信息20240706清洗_2.txt")
+    val lineRDD = sc.textFile(args.lift(0).getOrElse("C:/Users/user/Desktop/实时空气质量信息20240706清洗_2.txt"))
 
     // 去掉第一行标题
     val dataRDD = lineRDD.filter(line => !line.startsWith("PM10采集值"))
