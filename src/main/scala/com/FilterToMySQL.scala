@@ -1,6 +1,10 @@
 package com
 
 import org.apache.spark.{SparkConf, SparkContext}
+import org.apache.spark.sql.types.{DoubleType, StringType, StructField, StructType}
+import org.apache.spark.sql.{Row, SQLContext}
+
+import java.util.Properties
 
 object FilterToMySQL {
   /*
@@ -13,6 +17,7 @@ object FilterToMySQL {
         .setMaster("local")
         .setAppName("阳线大于阴线并保存到数据库")
     )
+    val sqlContext = new SQLContext(sc)
 
     /*
     1.按照股票分组,计算总阳线数和总阴线数,
@@ -46,5 +51,35 @@ object FilterToMySQL {
 
       }
       .flatMap(_._2)
+
+    // 将RDD数据映射到DataFrame的行
+    val rowsRDD = totalRDD.map { line =>
+      val arr = line.split("\t")
+      Row(arr(0), arr(1).toDouble, arr(2).toDouble, arr(3).toDouble, arr(4).toDouble, arr(5).toDouble, arr(6))
+    }
+
+    // 定义DataFrame的结构
+    val schema = StructType(List(
+      StructField("date", StringType),
+      StructField("open", DoubleType),
+      StructField("close", DoubleType),
+      StructField("high", DoubleType),
+      StructField("low", DoubleType),
+      StructField("zhangfu", DoubleType),
+      StructField("gpName", StringType)
+    ))
+
+    // 创建DataFrame
+    val df = sqlContext.createDataFrame(rowsRDD, schema)
+
+    // 数据库连接配置
+    val prop = new Properties()
+    prop.put("user", "root")
+    prop.put("password", "<password>")
+    prop.put("driver", "com.mysql.cj.jdbc.Driver")
+
+    // 将DataFrame保存到数据库
+    df.write
+      .jdbc("jdbc:mysql://localhost:3306/test", "gp", prop)
   }
 }
