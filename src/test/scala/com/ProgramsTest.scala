@@ -40,7 +40,7 @@ class ProgramsTest {
     Iterator.continually(result).takeWhile(_.next()).map(r => (1 to columns).map(r.getString).mkString(" ")).toList
   }
 
-  private def stocks = file("stocks.txt",
+  private lazy val stocks = file("stocks.txt",
     "20211231\t10\t40\t41\t9\t1\tA", "20220103\t10\t30\t31\t9\t1\tA", "20220104\t10\t31\t32\t9\t2\tA",
     "20220105\t10\t5\t11\t4\t-1\tA", "20220103\t10\t35\t36\t9\t1\t*ST乙", "20220104\t10\t4\t11\t4\t0\t*ST乙")
 
