@@ -13,11 +13,16 @@ object TestJDBC {
 
     val connection = DriverManager.getConnection(url, "root2", "<password>")
 
-    val statement = connection.createStatement()
-    val resultset = statement.executeQuery(sql)
-    while (resultset.next()) {
-      // Column 1 holds each database name.
-      println(resultset.getString(1))
+    try {
+      val statement = connection.createStatement()
+      val resultset = statement.executeQuery(sql)
+      while (resultset.next()) {
+        // Column 1 holds each database name.
+        println(resultset.getString(1))
+      }
+    } finally {
+      // Closing the connection also closes its statement and result set.
+      connection.close()
     }
   }
 
