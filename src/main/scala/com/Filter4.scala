@@ -10,8 +10,8 @@ object Filter4 {
     val arrRDD = lineRDD.map(_.split("\t"))
     //把数据变成（gpName,linearr）的样子并分组
     val gpName_linearr_rdd = arrRDD.map(linearr =>(linearr(6),linearr))
-    val gpName_linearr_RDD = gpName_linearr_rdd.groupByKey()
-    gpName_linearr_RDD.filter{
+    val gpName_linearrs_RDD = gpName_linearr_rdd.groupByKey()
+    gpName_linearrs_RDD.filter{
       case(gpName,linearrs)=>{
         var yangTimes = 0
         var yinTimes = 0
