@@ -13,7 +13,7 @@ object clean1 {
       .setAppName("clean")
       .setMaster("local")
     val sc = new SparkContext(conf)
-    val spark = new SQLContext(sc)
+    val sqlContext = new SQLContext(sc)
 
     // Load the CSV file
     val inputFilePath = args.lift(0).getOrElse("/weyuan.txt") // Replace with the path to your input file
